@@ -1,0 +1,283 @@
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+/** Horizon lobisi icin kucuk giris formu. */
+public final class HorizonLobbyLoginScreen extends gsb {
+    private static final int WIDTH = 246, HEIGHT = 118, FIELD_X = 80, FIELD_W = 155, PASSWORD_LABEL_Y = 62;
+    private static final int PASSWORD_Y = 71, FIELD_H = 16, LAVENDER = -2045185, LABEL_INK = -13423049;
+
+    private final String account;
+    private final HorizonLobbySessionMemory memory;
+    private gjn password;
+    private gje submit;
+    private gje rememberButton;
+    private boolean busy;
+    private boolean remember;
+    private boolean filledFromSession;
+    private String note = "";
+    private float scale, left, top;
+
+    HorizonLobbyLoginScreen(final String account, final HorizonLobbySessionMemory memory) {
+        super(yh.b("Horizon · Giriş yap"));
+        this.account = account;
+        this.memory = memory;
+        remember = memory.hasPassword();
+    }
+
+    protected void bg_() {
+        // On first init, the remember flag reflects a stored password. On later inits, it keeps
+        // whether the field still holds the session value.
+        final boolean preserveRemember = password == null ? remember : filledFromSession;
+        final String value = password == null ? memory.fieldValue() : password.a();
+        // The old field's text is cleared once it has been copied into value.
+        if (password != null) password.a("");
+        // For o=960, p=540: the inner clamp gives min(1.3346, 1.899) = 1.3346. The outer limits
+        // (3.886, 4.54) allow that, so left=316 and top=191. The outer min keeps a 2 px margin
+        // even below 0.68.
+        scale = (float) Math.min(Math.min((o - 4.0D) / WIDTH, (p - 4.0D) / HEIGHT),
+                Math.min(1.35D, Math.max(0.68D, Math.min((o * 0.342D) / WIDTH, (p * 0.415D) / HEIGHT))));
+        left = Math.round((o - WIDTH * scale) / 2.0F);
+        top = Math.round((p - HEIGHT * scale) / 2.0F);
+        password = c(new SecretField(q));
+        password.a(value);
+        filledFromSession = preserveRemember;
+        // Any edit means the field no longer holds the session value.
+        password.b(changed -> {
+            filledFromSession = false;
+            if (!busy) note = "";
+        });
+        rememberButton = c(new RememberButton());
+        submit = c(new EnterButton());
+        c(new CloseButton());
+        // While a submission is busy, the rebuilt widgets stay disabled.
+        password.k = submit.k = rememberButton.k = !busy;
+        b(password);
+    }
+
+    private void send() {
+        if (busy) return;
+        // The field is cleared right after reading. The byte array must be 1..512 bytes of UTF-8,
+        // and it is zeroed when rejected.
+        final byte[] bytes = password.a().getBytes(StandardCharsets.UTF_8);
+        password.a("");
+        if (bytes.length == 0 || bytes.length > 512) {
+            Arrays.fill(bytes, (byte) 0);
+            note = "Şifreni kontrol et.";
+            return;
+        }
+        busy = true;
+        password.k = submit.k = rememberButton.k = false;
+        note = "";
+        // From here on, the client owns the bytes and calls retry() on every failure.
+        HorizonLobbyLoginClient.submit(this, bytes, remember);
+    }
+
+    private void toggleRemember() {
+        if (busy) return;
+        remember = !remember;
+        // Turning the option off forgets the stored password, and clears the field only if it
+        // still shows that password.
+        if (!remember) {
+            memory.forget();
+            if (filledFromSession) password.a("");
+        }
+    }
+
+    /**
+     * Re-enables the widgets and refocuses the field for another attempt.
+     */
+    void retry(final String message) {
+        busy = false;
+        password.k = submit.k = rememberButton.k = true;
+        note = message;
+        a(password);
+    }
+
+    private void leave() {
+        if (n.R() == null) return;
+        n.R().m().a(yh.b("Giriş lobisinden ayrıldın."));
+    }
+
+    @Override public boolean a(final gzb event) {
+        // Key 256 leaves. Keys 257 and 335 send only while the password field has focus.
+        if (event.t() == 256) { leave(); return true; }
+        if (aO_() == password && (event.t() == 257 || event.t() == 335)) {
+            send();
+            return true;
+        }
+        return super.a(event);
+    }
+
+    public boolean aY_() { return false; }
+    public boolean ba_() { return false; }
+    @Override public void aZ_() { if (password != null) password.a(""); super.aZ_(); }
+
+    @Override public boolean a(gzc mouse, boolean doubleClick) {
+        return super.a(inCard(mouse), doubleClick);
+    }
+
+    @Override public boolean b(gzc mouse) {
+        return super.b(inCard(mouse));
+    }
+
+    @Override public boolean a(final gzc mouse, final double deltaX, final double deltaY) {
+        // Drag deltas are divided by scale, just like positions. With left=316 and scale=1.3346,
+        // raw x=400 becomes 62.9 in card space.
+        return super.a(inCard(mouse), deltaX / scale, deltaY / scale);
+    }
+
+    // Ekran koordinatlarini olceklenmis kart koordinatlarina cevirir.
+    private gzc inCard(final gzc mouse) {
+        return new gzc((mouse.u() - left) / scale, (mouse.v() - top) / scale, mouse.w());
+    }
+
+    public void b(gir graphics, int mouseX, int mouseY, float tickDelta) {
+        graphics.a(0, 0, o, p, 1427575584);
+    }
+
+    @Override public void a(gir graphics, int rawMouseX, int rawMouseY, float tickDelta) {
+        final int mouseX = (int) Math.floor((rawMouseX - left) / scale);
+        final int mouseY = (int) Math.floor((rawMouseY - top) / scale);
+        // Everything below is drawn in card units. popMatrix runs in finally so the transform is
+        // not left pushed after a throw.
+        graphics.e().pushMatrix().translate(left, top).scale(scale, scale);
+        try {
+            graphics.a(1, 3, WIDTH + 2, HEIGHT + 2, 1880494618);
+            graphics.a(0, 0, WIDTH, HEIGHT, -14672347);
+            graphics.a(1, 1, WIDTH - 1, HEIGHT - 1, -9870479);
+            graphics.a(1, 1, WIDTH - 2, HEIGHT - 2, -922128);
+            graphics.a(3, 3, WIDTH - 2, HEIGHT - 2, -4409665);
+            graphics.a(3, 4, WIDTH - 3, 22, -12764862);
+            graphics.a(4, 4, WIDTH - 3, 5, -10462363);
+            graphics.a(3, 21, WIDTH - 3, 22, -8030831);
+            drawAmethyst(graphics);
+            graphics.a(q, "Horizon", 22, 8, -593668, false);
+            final int accentX = 27 + q.b("Horizon");
+            graphics.a(accentX, 7, accentX + 1, 17, -7700340);
+            graphics.a(q, "Giriş yap", accentX + 6, 8, -1712921, false);
+            drawPlayer(graphics, rawMouseX, rawMouseY);
+            graphics.a(q, "Kullanıcı adı", FIELD_X, 31, LABEL_INK, false);
+            drawField(graphics, 40, -12764865, false);
+            graphics.b(q, account, FIELD_X + 5, 44, -1778199);
+            graphics.a(q, "Şifre", FIELD_X, PASSWORD_LABEL_Y, LABEL_INK, false);
+            drawField(graphics, PASSWORD_Y, -14540763, password.aP_());
+            if (!note.isEmpty()) {
+                graphics.a(q, note, (WIDTH - q.b(note)) / 2, 108,
+                        -9163726, false);
+            }
+            super.a(graphics, mouseX, mouseY, tickDelta);
+        } finally { graphics.e().popMatrix(); }
+    }
+
+    private void drawPlayer(gir graphics, int mouseX, int mouseY) {
+        if (n.s == null) return;
+        graphics.a(28, 97, 53, 102, 1081503357);
+        graphics.a(24, 98, 57, 101, 1081503357);
+        // gul.a receives screen-space bounds computed from left, top and scale, together with the
+        // raw mouse position.
+        gul.a(graphics, Math.round(left + 15.0F * scale), Math.round(top + 33.0F * scale),
+                Math.round(left + 66.0F * scale), Math.round(top + 101.0F * scale), Math.round(32.0F * scale),
+                0.06F, mouseX, mouseY, n.s);
+    }
+
+    private static void drawAmethyst(gir graphics) {
+        graphics.a(11, 8, 14, 18, -7972435);
+        graphics.a(9, 11, 17, 15, -6128696);
+        graphics.a(12, 7, 14, 16, LAVENDER);
+        graphics.a(11, 10, 13, 15, -926982);
+        graphics.a(14, 10, 16, 16, -3890969);
+    }
+
+    private static void drawField(gir graphics, int y, int fill, boolean active) {
+        graphics.a(FIELD_X, y, FIELD_X + FIELD_W, y + FIELD_H, -2172704);
+        graphics.a(FIELD_X, y, FIELD_X + FIELD_W - 1, y + FIELD_H - 1, active ? -5667893 : -9146759);
+        graphics.a(FIELD_X + 1, y + 1, FIELD_X + FIELD_W - 1, y + FIELD_H - 1, fill);
+    }
+
+    private final class RememberButton extends gje {
+        private static final String LABEL = "Beni hatırla";
+
+        RememberButton() {
+            // The width is the label width plus 12: a 9 px box and a gap. This right-aligns the
+            // button to the field's edge.
+            this(12 + HorizonLobbyLoginScreen.this.q.b(LABEL));
+        }
+
+        private RememberButton(final int width) {
+            super(FIELD_X + FIELD_W - width, 60, width, 11, yh.b(LABEL),
+                    button -> HorizonLobbyLoginScreen.this.toggleRemember(), r);
+        }
+
+        protected yw f() {
+            // The label reports the current remember state.
+            return yh.b(LABEL + (HorizonLobbyLoginScreen.this.remember ? ", seçili" : ", seçili değil"));
+        }
+
+        protected void b(gir graphics, int mouseX, int mouseY, float tickDelta) {
+            final int ink = D() ? -9747569 : -9410186;
+            final int x = aT_(), y = aU_() + 1;
+            graphics.a(x, y, x + 9, y + 9, ink);
+            graphics.a(x + 1, y + 1, x + 8, y + 8, HorizonLobbyLoginScreen.this.remember ? -7839059 : -1119504);
+            if (HorizonLobbyLoginScreen.this.remember) {
+                graphics.a(x + 2, y + 4, x + 3, y + 6, -1);
+                graphics.a(x + 3, y + 5, x + 5, y + 7, -1);
+                graphics.a(x + 5, y + 4, x + 6, y + 6, -1);
+                graphics.a(x + 6, y + 3, x + 7, y + 5, -1);
+                graphics.a(x + 7, y + 2, x + 8, y + 4, -1);
+            }
+            graphics.a(HorizonLobbyLoginScreen.this.q, LABEL, x + 12, y + 1, k ? -13423049 : -10068119, false);
+        }
+    }
+
+    private final class EnterButton extends gje {
+        EnterButton() {
+            super(FIELD_X, 92, FIELD_W, FIELD_H, yh.b("Giriş yap"), button -> HorizonLobbyLoginScreen.this.send(),
+                    r);
+        }
+
+        protected void b(gir graphics, int mouseX, int mouseY, float tickDelta) {
+            final int x = aT_(), y = aU_(), w = aS_(), h = aR_();
+            graphics.a(x, y, x + w, y + h, -11780012);
+            graphics.a(x + 1, y + 1, x + w - 1, y + h - 1, -9215872);
+            graphics.a(x + 1, y + 1, x + w - 2, y + h - 2, -1980430);
+            graphics.a(x + 2, y + 2, x + w - 2, y + h - 2, !k ? -5594958
+                    : D() ? -3823398 : -5335613);
+            final String label = "Giriş yap";
+            graphics.a(HorizonLobbyLoginScreen.this.q, label,
+                    x + (w - HorizonLobbyLoginScreen.this.q.b(label)) / 2, y + (h - 8) / 2,
+                    -13621961, false);
+        }
+    }
+
+    private final class CloseButton extends gje {
+        CloseButton() {
+            super(225, 7, 12, 11, yh.b("Kapat"), button -> HorizonLobbyLoginScreen.this.leave(), r);
+        }
+
+        protected void b(gir graphics, int mouseX, int mouseY, float tickDelta) {
+            final int x = aT_(), y = aU_();
+            graphics.a(x, y, x + 12, y + 11, -14540762);
+            graphics.a(x + 1, y + 1, x + 11, y + 10, -7436398);
+            graphics.a(x + 2, y + 2, x + 11, y + 10, D() ? -8163187 : -9936532);
+            graphics.a(HorizonLobbyLoginScreen.this.q, "×", x + 3, y + 2, -659465, false);
+        }
+    }
+
+    private static final class SecretField extends gjn {
+        SecretField(final gio font) {
+            super(font, FIELD_X + 4, 43 + 32, FIELD_W - 8, 9, yh.b("Şifre"));
+            d(false);
+            k(128);
+            // Girilen karakterler yildizla gizlenir.
+            a((gjn.a) (value, ignored) -> bfr.forward("*".repeat(value.length()), zf.a));
+        }
+
+        protected yw f() { return yh.b("Şifre"); }
+        // Kopyalama ve kesme kisayollari yutulur.
+        @Override public boolean a(final gzb event) {
+            // Events for which q() or s() is true are reported as handled without reaching the
+            // field.
+            return event.q() || event.s() || super.a(event);
+        }
+    }
+}

@@ -1,0 +1,119 @@
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.GradientPaint;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+
+/**
+ * Draws the game-selector panel in a fixed 1080x394 design space, scaled to the requested output
+ * width.
+ */
+public final class HorizonSelectorPainter {
+   public static final int W = 1080;
+   public static final int H = 394;
+   /**
+    * CLOSE and card() are in design units, not output pixels.
+    */
+   public static final Box CLOSE = new Box(1030, 12, 34, 30);
+
+   public static BufferedImage paint(int outputWidth) {
+      // Keeps the aspect ratio with integer truncation, e.g. 540 gives 540*394/1080 = 197.
+      int outputHeight = outputWidth * 394 / 1080;
+      // Image type 2 is BufferedImage.TYPE_INT_ARGB.
+      BufferedImage image = new BufferedImage(outputWidth, outputHeight, 2);
+      Graphics2D g = image.createGraphics();
+
+      try {
+         // After this scale, every coordinate below is in design units.
+         g.scale((double)outputWidth / 1080.0, (double)outputHeight / 394.0);
+         g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
+         // Three nested rectangles, inset by 3 and then 5 px, form the frame. The content area
+         // starts at y 49, below the header text.
+         g.setColor(new Color(-16316919, true));
+         g.fillRect(0, 0, 1080, 394);
+         g.setColor(new Color(-1250068, true));
+         g.fillRect(3, 3, 1074, 388);
+         g.setColor(new Color(-4408132, true));
+         g.fillRect(8, 8, 1064, 378);
+         g.setColor(new Color(-15264483, true));
+         g.fillRect(13, 49, 1054, 332);
+         text(g, "HORIZON · OYUN MENÜSÜ", 25, 34, 22, -13225671);
+         g.setColor(new Color(-10989218, true));
+         g.fillRect(CLOSE.x, CLOSE.y, CLOSE.w, CLOSE.h);
+         text(g, "×", 1039, 35, 24, -1118482);
+
+         // Only card 0 is playable; cards 1..3 are drawn as placeholders.
+         for(int i = 0; i < 4; ++i) {
+            Box card = card(i);
+            g.setColor(new Color(i == 0 ? -7580199 : -12238769, true));
+            g.fillRect(card.x, card.y, card.w, card.h);
+            // The gradient covers the upper 192 px. The name strip follows at +195 for 56 px,
+            // leaving a 3 px border on the 254 px card.
+            g.setPaint(new GradientPaint((float)card.x, (float)card.y, new Color(i == 0 ? -14270604 : -14408398, true), (float)(card.x + card.w), (float)(card.y + 190), new Color(i == 0 ? -7450457 : -13028801, true)));
+            g.fillRect(card.x + 3, card.y + 3, card.w - 6, 192);
+            if (i == 0) {
+               g.setColor(new Color(-1426063361, true));
+               g.fillRect(card.x + 18, card.y + 32, 60, 9);
+               g.fillRect(card.x + 126, card.y + 48, 84, 9);
+               g.fillRect(card.x + 145, card.y + 18, 31, 8);
+               cube(g, card.x + 123, card.y + 115, 55, 6994242, 7885371, 5387811);
+               cube(g, card.x + 123, card.y + 161, 22, 8083269, 6505266, 4337704);
+               g.setColor(new Color(-9875396, true));
+               g.fillRect(card.x + 117, card.y + 61, 12, 52);
+               cube(g, card.x + 123, card.y + 45, 32, 6597704, 3963192, 2645558);
+               text(g, "SKYBLOCK", card.x + 58, card.y + 181, 22, -1);
+            } else {
+               g.setColor(new Color(-11186082, true));
+               g.fillRect(card.x + 93, card.y + 62, 64, 66);
+               text(g, "?", card.x + 113, card.y + 109, 38, -5725520);
+               text(g, "YAKINDA", card.x + 73, card.y + 181, 22, -5593935);
+            }
+
+            g.setColor(new Color(-15988208, true));
+            g.fillRect(card.x + 3, card.y + 195, card.w - 6, 56);
+            text(g, i == 0 ? "Horizon Skyblock" : "Yeni Oyun", card.x + 12, card.y + 220, 19, i == 0 ? -1 : -5593935);
+            text(g, i == 0 ? "BAĞLAN  →" : "Henüz açılmadı", card.x + 12, card.y + 242, 14, i == 0 ? -6494841 : -8225906);
+         }
+
+         text(g, "Macera kendi adanda başlar.", 23, 352, 16, -4344371);
+         text(g, "Kapat: ESC", 900, 352, 14, -4344371);
+         text(g, "HORIZON NETWORK", 23, 376, 13, -7374166);
+         return image;
+      } finally {
+         // Disposed in finally so the graphics context is released even if drawing throws.
+         g.dispose();
+      }
+   }
+
+   /**
+    * Isometric cube 2*size wide and 2*size tall: a top diamond centred on (x, y) plus left and
+    * right faces. new Color(int) ignores alpha, so every face is opaque.
+    */
+   private static void cube(Graphics2D g, int x, int y, int size, int top, int left, int right) {
+      g.setColor(new Color(top));
+      g.fillPolygon(new int[]{x, x + size, x, x - size}, new int[]{y - size / 2, y, y + size / 2, y}, 4);
+      g.setColor(new Color(left));
+      g.fillPolygon(new int[]{x - size, x, x, x - size}, new int[]{y, y + size / 2, y + size * 3 / 2, y + size}, 4);
+      g.setColor(new Color(right));
+      g.fillPolygon(new int[]{x, x + size, x + size, x}, new int[]{y + size / 2, y, y + size, y + size * 3 / 2}, 4);
+   }
+
+   private static void text(Graphics2D g, String value, int x, int y, int size, int argb) {
+      g.setColor(new Color(argb, true));
+      // Style 1 is Font.BOLD, and y is the text baseline.
+      g.setFont(new Font("Monospaced", 1, size));
+      g.drawString(value, x, y);
+   }
+
+   /**
+    * Cards step by 263 px (250 wide plus a 13 px gap). Card 3 ends at x 1059, inside the content
+    * area, which ends at 1067.
+    */
+   public static Box card(int index) {
+      return new Box(20 + index * 263, 67, 250, 254);
+   }
+
+   public record Box(int x, int y, int w, int h) {
+   }
+}
