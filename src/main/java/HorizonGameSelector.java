@@ -1,5 +1,4 @@
 import java.awt.image.BufferedImage;
-import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicLong;
 
 /** Resmi Horizon sunucusundaki oyun secim menusunu ozel bir arka planla cizer. */
@@ -13,10 +12,8 @@ public final class HorizonGameSelector extends gtw {
     /** Baglantinin resmi Horizon sunucusuna gidip gitmedigini denetler. */
     private static boolean official() {
         final hig connection = gfj.V().R();
-        return connection != null && connection.m().d() instanceof final InetSocketAddress address
-                && address.getAddress() != null
-                && address.getPort() == 25565
-                && address.getAddress().getHostAddress().equals("203.0.113.10");
+        return connection != null && HorizonMarketAccess.permits(connection.m().d(), connection.m().i(),
+                System.getenv("HORIZON_LOGIN_TARGET"));
     }
 
     /** Uygun secim menuleri icin ozel ekrani dondurur; aksi halde null. */
@@ -28,7 +25,7 @@ public final class HorizonGameSelector extends gtw {
             return null;
         }
         // Yalnizca sade slot siniflari kabul edilir.
-        for (final dji slot : menu.k) if (slot.getClass() != dji.class) return null;
+        for (final dji slot : menu.k) if (slot.getClass() != Slot.class) return null;
         return new HorizonGameSelector(menu, inventory, title);
     }
 

@@ -425,7 +425,7 @@ public final class HorizonMarketPainter {
             save(out,"catalogue-"+category+"-"+page,paint(1200,780,true,category,page,0));
         for(int i=0; i<pages(false,0); i++) save(out,"vitrin-page-"+i,paint(1200,780,false,0,i,0));
         save(out,"market-0",paint(1200,780,false,0,0,0));
-        if(PRODUCTS.size()!=28||PRODUCTS.stream().anyMatch(product->product.hc<=0)) throw new AssertionError("Invalid catalogue");
+        if(featured().size()!=28||PRODUCTS.stream().anyMatch(product->product.hc<=0)) throw new AssertionError("Invalid catalogue");
         for(int category=0; category<CATEGORIES.length; category++) { List<Product> list=products(category);
             if(list.isEmpty()) throw new AssertionError("Empty category");
             for(int i=1; i<list.size(); i++) if(list.get(i-1).hc>list.get(i).hc) throw new AssertionError("Unsorted prices"); }

@@ -42,7 +42,7 @@ public final class HorizonPauseScreen extends Screen {
          this.minecraft.mouseHandler.grabMouse();
       });
       y += spacing;
-      this.button(x, y, width, height, "Mod Yönetimi", true, btn -> this.minecraft.setScreen(new HorizonModManagementScreen(this)));
+      this.button(x, y, width, height, "Mod Yönetimi", true, btn -> this.minecraft.setScreen(new HorizonPlaceholderScreen(this, "Mod Yönetimi", "Bu sayfa henüz açık değil.")));
       y += spacing;
       this.button(x, y, width, height, "Karakter Özelleştirme", true, btn -> this.minecraft.setScreen(new SkinCustomizationScreen(this, this.minecraft.options)));
       y += spacing;

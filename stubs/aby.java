@@ -1,0 +1,2 @@
+/** Minecraft stand-in (host, not rebuilt): the serverbound custom-payload packet. */
+public record aby(acd payload) { }
