@@ -34,6 +34,7 @@ public final class HorizonExample implements gfj.Events {
     private ChestMenu menu;
     private int mouseX, mouseY;
     private BufferedImage frame;
+    private List<String> texts = List.of();
 
     public HorizonExample(Consumer<String> out) {
         this.out = out;
@@ -203,8 +204,12 @@ public final class HorizonExample implements gfj.Events {
         } finally {
             graphics.dispose();
         }
+        texts = graphics.texts;
         return frame;
     }
+
+    /** The texts that the last frame drew through the host. */
+    public List<String> texts() { return texts; }
 
     @Override public void sent(hig connection, aby packet) {
         acd payload = packet.payload();

@@ -5,6 +5,8 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Minecraft stand-in (host, not rebuilt): draw calls. It draws with Java2D onto the window's
@@ -14,6 +16,8 @@ public class gir {
     private final Graphics2D graphics;
     private final int ratio;
     private final Matrix3x2fStack pose = new Matrix3x2fStack(16);
+    /** The texts drawn so far, in order. */
+    public final List<String> texts = new ArrayList<>();
 
     gir(BufferedImage target, int ratio) {
         this.graphics = target.createGraphics();
@@ -45,6 +49,7 @@ public class gir {
 
     /** Text, its top left at x, y. */
     public void a(gio font, String text, int x, int y, int argb, boolean shadow) {
+        texts.add(text);
         Graphics2D g = posed();
         int baseline = y + 7;
         if (shadow) {
