@@ -25,6 +25,17 @@ final class Host {
 
     gsb screen() { return engine.client().x; }
 
+    /** A private field of an object, for reading a screen's state. */
+    static Object field(Object target, String name) {
+        try {
+            java.lang.reflect.Field field = target.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(target);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** A connection on the private tunnel in the given Horizon context (null: none). */
     static Host connected(String context) {
         Host host = new Host();
