@@ -9,8 +9,6 @@ public class Container {
         Arrays.fill(items, ItemStack.EMPTY);
     }
 
-    public int size() { return items.length; }
-
     public ItemStack getItem(int index) { return items[index]; }
 
     public void setItem(int index, ItemStack item) { items[index] = item; }

@@ -46,9 +46,10 @@ class HorizonAdminTest {
         Host host = Host.connected("skyblock");
         assertEquals(List.of("> minecraft:register horizon:admin_v1", "> command admin"), host.run("command admin"));
         assertEquals(List.of("screen HorizonAdminScreen Horizon Yönetim"), host.run(OPEN));
-        host.run("press Panel şifresi", "type kisa", "press Yönetici girişi", "wait 300");
+        host.run("press Panel şifresi", "type kisa", "press Yönetici girişi");
+        for (int i = 0; i < 100 && !status(host).startsWith("ID ve"); i++) host.run("wait 100");
         assertEquals("ID ve şifreyi kontrol et. Şifre en az 12 karakter olmalı.", status(host));
-        List<String> login = host.run("press Panel şifresi", "type cok-gizli-parola-12", "key 257", "wait 1500");
+        List<String> login = host.until("> horizon:admin_v1", "press Panel şifresi", "type cok-gizli-parola-12", "key 257");
         assertEquals(1, login.size(), login.toString());
         JsonObject message = com.google.gson.JsonParser.parseString(login.get(0).substring(login.get(0).indexOf('{'))).getAsJsonObject();
         assertEquals("34", message.get("id").getAsString());

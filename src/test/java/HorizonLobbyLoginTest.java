@@ -57,7 +57,7 @@ class HorizonLobbyLoginTest {
         Host host = lobby();
         assertInstanceOf(HorizonLobbyLoginScreen.class, host.screen());
         assertTrue(host.engine.texts().contains("Oyuncu"));
-        List<String> proof = proofs(host.run("type " + PASSWORD, "press Giriş yap", "wait 400"));
+        List<String> proof = proofs(host.until("> horizon:lobby_proof_v1", "type " + PASSWORD, "press Giriş yap"));
         assertEquals(1, proof.size());
         String[] segments = proof.get(0).split(" ")[2].split("\\.");
         assertEquals(3, segments.length);
@@ -68,11 +68,13 @@ class HorizonLobbyLoginTest {
     @Test
     void wrongPasswordKeepsTheFormAndTheNextTryWorks() {
         Host host = lobby();
-        assertTrue(proofs(host.run("type yanlis-parola", "press Giriş yap", "wait 400")).isEmpty());
+        host.run("type yanlis-parola", "press Giriş yap");
+        for (int i = 0; i < 100 && !host.engine.texts().contains("Giriş doğrulanamadı."); i++) host.run("wait 100");
+        assertTrue(proofs(host.printed).isEmpty());
         assertInstanceOf(HorizonLobbyLoginScreen.class, host.screen());
         assertTrue(host.engine.texts().contains("Giriş doğrulanamadı."));
         // Enter in the field sends as well.
-        assertEquals(1, proofs(host.run("type " + PASSWORD, "key 257", "wait 400")).size());
+        assertEquals(1, proofs(host.until("> horizon:lobby_proof_v1", "type " + PASSWORD, "key 257")).size());
     }
 
     @Test

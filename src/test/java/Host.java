@@ -13,6 +13,13 @@ final class Host {
         return new ArrayList<>(printed.subList(from, printed.size()));
     }
 
+    /** Runs the lines, then keeps ticking (10 s at most) until a printed line starts with the prefix. */
+    List<String> until(String prefix, String... lines) {
+        List<String> printed = run(lines);
+        for (int i = 0; i < 100 && printed.stream().noneMatch(line -> line.startsWith(prefix)); i++) printed.addAll(run("wait 100"));
+        return printed;
+    }
+
     /** The widgets of the current screen as the host lists them: x y w h active message. */
     List<String> widgets() {
         List<String> lines = run("widgets");
