@@ -9,7 +9,7 @@ public final class HorizonGameSelector extends gtw {
      */
     private static final AtomicLong KEYS = new AtomicLong();
 
-    /** Baglantinin resmi Horizon sunucusuna gidip gitmedigini denetler. */
+    /** Baglantinin resmi Horizon sunucusuna ya da yerel ozel tunele gidip gitmedigini denetler. */
     private static boolean official() {
         final hig connection = gfj.V().R();
         return connection != null && HorizonMarketAccess.permits(connection.m().d(), connection.m().i(),
