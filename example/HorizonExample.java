@@ -189,7 +189,7 @@ public final class HorizonExample implements gfj.Events {
     }
 
     /** Draws the current screen onto the window's image. */
-    public BufferedImage frame() {
+    private BufferedImage frame() {
         gfj.Window window = client.aR();
         frame = new BufferedImage(window.k(), window.height() * window.ratio(), BufferedImage.TYPE_INT_RGB);
         GuiGraphics graphics = new GuiGraphics(frame, window.ratio());
