@@ -901,9 +901,10 @@ public final class HorizonAdminScreen extends gsb {
          if (this.status.toLowerCase(Locale.ROOT).contains("oturum")) {
             this.logged = false;
             HorizonAdminClient.reset();
+            this.rebuild();
+         } else {
+            this.changed();
          }
-
-         this.changed();
       } else if (this.logged) {
          if (type.equals("suggestions")) {
             if (this.showSuggestions && !this.marketMode && !this.auctionMode && this.tab != 8 && this.query.strip().equals(HorizonAdminPainter.str(packet, "query"))) {

@@ -64,6 +64,12 @@ class HorizonAdminTest {
         assertTrue(HorizonAdminClient.authenticated());
         host.run("recv horizon:admin_v1 {\"type\":\"error\",\"error\":\"Oturum süresi doldu.\"}");
         assertFalse(HorizonAdminClient.authenticated());
+        // Signed out, the login form is back: Enter runs it, and a new login goes out without a token.
+        assertTrue(host.widgets().stream().map(w -> w.split(" ", 6)[5]).toList().containsAll(List.of("Yönetici ID", "Panel şifresi", "Yönetici girişi")));
+        assertTrue(host.run("key 257").stream().noneMatch(line -> line.startsWith("error")));
+        for (int i = 0; i < 100 && !status(host).startsWith("ID ve"); i++) host.run("wait 100");
+        login = host.until("> horizon:admin_v1", "press Panel şifresi", "type cok-gizli-parola-12", "press Yönetici girişi");
+        assertTrue(login.size() == 1 && login.get(0).contains("{\"op\":\"login\"") && !login.get(0).contains("token"), login.toString());
     }
 
     @Test
