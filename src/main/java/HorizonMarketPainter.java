@@ -462,9 +462,11 @@ public final class HorizonMarketPainter {
             if(state.showcase) { rect(g,28,156,1144,582,0xFF210D07); serif(g,
                 "Vitrin · Paket Fırsatları",43,187,24,0xFFF1D88F);
                 List<Product> campaigns=campaigns();
-                // The campaign index doubles as the campaign type, which selects the visual, the
-                // item lines and the old price.
-                for(int i=0; i<campaigns.size(); i++) campaign(g,campaigns.get(i),campaignBox(i),i); }
+                // The campaign type is the bundle's place among the built-in bundles, found by SKU;
+                // it selects the visual, the item lines and the old price.
+                List<String> types=BASE_PRODUCTS.stream().map(Product::icon)
+                    .filter(icon->icon.startsWith("bundle_")).toList();
+                for(int i=0; i<campaigns.size(); i++) campaign(g,campaigns.get(i),campaignBox(i),types.indexOf(campaigns.get(i).icon)); }
             if(state.quote!=null) { rect(g,11,94,1178,647,0xC0000000); gold(g,new Box(281,260,638,330),0xFF29120B);
                 center(g,"SATIN ALMAYI ONAYLA",600,307,26,0xFFF1D88F,true); center(g,
                 state.quote.get("name").getAsString()+" ×1",600,350,23,0xFFFFEDB8,true);

@@ -1,4 +1,5 @@
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -6,6 +7,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.net.InetAddress;
@@ -15,6 +17,7 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.function.Consumer;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
@@ -174,6 +177,29 @@ class HorizonMarketTest {
         top.get(0).getAsJsonObject().addProperty("price_cents", "100000000");
         assertTrue(HorizonMarketPainter.applyCatalog(top));
         assertEquals(1_000_000, HorizonMarketPainter.PRODUCTS.get(0).hc());
+    }
+
+    @Test
+    void showcaseCardsKeepTheirBundleWhenTheCatalogueReordersThem() {
+        HorizonMarketState state = new HorizonMarketState();
+        state.showcase = true;
+        assertTrue(HorizonMarketPainter.applyCatalog(products()));
+        BufferedImage base = new BufferedImage(HorizonMarketPainter.WIDTH, HorizonMarketPainter.HEIGHT, BufferedImage.TYPE_INT_ARGB);
+        HorizonMarketPainter.checkout(base, state);
+        JsonArray reversed = products();
+        for (int from = reversed.size() - 3, to = reversed.size() - 1; from < to; from++, to--) {
+            JsonElement first = reversed.get(from);
+            reversed.set(from, reversed.get(to));
+            reversed.set(to, first);
+        }
+        assertTrue(HorizonMarketPainter.applyCatalog(reversed));
+        assertEquals("bundle_warrior", HorizonMarketPainter.campaigns().get(0).icon());
+        BufferedImage moved = new BufferedImage(HorizonMarketPainter.WIDTH, HorizonMarketPainter.HEIGHT, BufferedImage.TYPE_INT_ARGB);
+        HorizonMarketPainter.checkout(moved, state);
+        // The treasure bundle's card moves from the first box to the third, contents and all.
+        HorizonMarketPainter.Box from = HorizonMarketPainter.campaignBox(0), to = HorizonMarketPainter.campaignBox(2);
+        assertArrayEquals(base.getRGB(from.x(), from.y(), from.w(), from.h(), null, 0, from.w()),
+                moved.getRGB(to.x(), to.y(), to.w(), to.h(), null, 0, to.w()));
     }
 
     @Test
