@@ -187,11 +187,8 @@ class HorizonMarketTest {
         BufferedImage base = new BufferedImage(HorizonMarketPainter.WIDTH, HorizonMarketPainter.HEIGHT, BufferedImage.TYPE_INT_ARGB);
         HorizonMarketPainter.checkout(base, state);
         JsonArray reversed = products();
-        for (int from = reversed.size() - 3, to = reversed.size() - 1; from < to; from++, to--) {
-            JsonElement first = reversed.get(from);
-            reversed.set(from, reversed.get(to));
-            reversed.set(to, first);
-        }
+        JsonElement treasure = reversed.set(reversed.size() - 3, reversed.get(reversed.size() - 1));
+        reversed.set(reversed.size() - 1, treasure);
         assertTrue(HorizonMarketPainter.applyCatalog(reversed));
         assertEquals("bundle_warrior", HorizonMarketPainter.campaigns().get(0).icon());
         BufferedImage moved = new BufferedImage(HorizonMarketPainter.WIDTH, HorizonMarketPainter.HEIGHT, BufferedImage.TYPE_INT_ARGB);
