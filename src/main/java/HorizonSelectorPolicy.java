@@ -3,11 +3,11 @@ public final class HorizonSelectorPolicy {
    }
 
    /**
-    * True only for a first press, not a repeat, of this exact key and scan code while the screen
-    * title matches exactly.
+    * True only for a 5-row menu of 81 slots (45 in the chest, 36 of the player) with exactly this
+    * title, on the official server and outside skyblock.
     */
-   public static boolean matches(int keyCode, int scanCode, String screenTitle, boolean pressed, boolean repeat) {
-      return pressed && !repeat && keyCode == 5 && scanCode == 81
-         && "HORIZON • Oyun Seçimi".equals(screenTitle);
+   public static boolean matches(int rows, int slots, String title, boolean official, boolean skyblock) {
+      return official && !skyblock && rows == 5 && slots == 81
+         && "HORIZON • Oyun Seçimi".equals(title);
    }
 }
