@@ -8,15 +8,15 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Sends a username and login bytes over a Windows named pipe and reads a proof back; cancel may
- * run on another thread to close the open pipe.
+ * Sends the challenge nonce and login bytes over a Windows named pipe and reads a proof back;
+ * cancel may run on another thread to close the open pipe.
  */
 final class HorizonLobbyPipe {
 
     private final AtomicBoolean cancelled = new AtomicBoolean();
     private final AtomicReference<RandomAccessFile> handle = new AtomicReference<>();
 
-    byte[] verify(String username, byte[] login) throws IOException {
+    byte[] verify(String nonce, byte[] login) throws IOException {
         String name = System.getenv("HORIZON_LOGIN_PIPE");
         // An empty array means no pipe was opened. cancelled is never reset, so once cancel has
         // run, this instance always returns an empty array.
@@ -34,7 +34,7 @@ final class HorizonLobbyPipe {
             try {
                 // The caller's login array is zeroed in the finally even when writeRequest throws,
                 // so callers cannot reuse it.
-                writeRequest(channel, username, login);
+                writeRequest(channel, nonce, login);
             } finally {
                 // The login bytes are wiped once they have been sent.
                 Arrays.fill(login, (byte) 0);
@@ -58,18 +58,18 @@ final class HorizonLobbyPipe {
         }
     }
 
-    static void writeRequest(DataOutput output, String username, byte[] login)
+    static void writeRequest(DataOutput output, String nonce, byte[] login)
             throws IOException {
-        // A 64-character lowercase hex name always encodes to exactly 64 ASCII bytes, so it needs
+        // A 64-character lowercase hex nonce always encodes to exactly 64 ASCII bytes, so it needs
         // no length prefix. A login of 1 to 512 bytes fits the short prefix.
-        if (username == null || !username.matches("[0-9a-f]{64}")
+        if (nonce == null || !nonce.matches("[0-9a-f]{64}")
                 || login.length < 1 || login.length > 512) {
             throw new IOException("Invalid lobby login request");
         }
         // Header "HLG1", then the request version.
         output.writeInt(0x484C4731);
         output.writeByte(3);
-        output.write(username.getBytes(StandardCharsets.US_ASCII));
+        output.write(nonce.getBytes(StandardCharsets.US_ASCII));
         output.writeShort(login.length);
         output.write(login);
     }
