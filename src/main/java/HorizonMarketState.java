@@ -58,16 +58,16 @@ public final class HorizonMarketState {
         lastSlide = now;
     }
 
-    public void navigate(boolean category_page, int target, int wanted) {
+    public void navigate(boolean catalogue, int target, int wanted) {
         // Categories outside the array throw before any field changes.
         if (target < 0 || target >= HorizonMarketPainter.CATEGORIES.length) {
             throw new IllegalArgumentException("category");
         }
-        catalogue = category_page;
+        this.catalogue = catalogue;
         category = target;
         // Pages wrap both ways: -1 becomes the last page. A page count of zero would make floorMod
         // throw.
-        page = Math.floorMod(wanted, HorizonMarketPainter.pages(category_page, target));
+        page = Math.floorMod(wanted, HorizonMarketPainter.pages(catalogue, target));
     }
 
     /**
