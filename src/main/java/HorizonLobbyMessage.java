@@ -41,16 +41,16 @@ public record HorizonLobbyMessage(acd.b<HorizonLobbyMessage> type,
     }
 
     /** Sunucudan gelen lobi paketlerini kaydeder. */
-    public static void incoming(final ArrayList entries) {
+    public static void incoming(final ArrayList<acd.c<? super wx>> entries) {
         // CHALLENGE must be exactly 64 bytes and ACCEPTED must be empty.
-        entries.add(new acd.c(CHALLENGE, codec(CHALLENGE, 64, 64)));
-        entries.add(new acd.c(ACCEPTED, codec(ACCEPTED, 0, 0)));
+        entries.add(new acd.c<>(CHALLENGE, codec(CHALLENGE, 64, 64)));
+        entries.add(new acd.c<>(ACCEPTED, codec(ACCEPTED, 0, 0)));
     }
 
     /** Istemciden giden kanit paketini kaydeder. */
-    public static void outgoing(final ArrayList entries) {
+    public static void outgoing(final ArrayList<acd.c<? super wx>> entries) {
         // PROOF takes 1..4096 bytes. It is registered only as outgoing, so the client never
         // decodes it.
-        entries.add(new acd.c(PROOF, codec(PROOF, 1, 4096)));
+        entries.add(new acd.c<>(PROOF, codec(PROOF, 1, 4096)));
     }
 }
