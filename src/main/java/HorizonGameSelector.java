@@ -41,9 +41,9 @@ public final class HorizonGameSelector extends gtw {
         // Each re-init releases the old texture, so a() paints it again at the new size.
         release();
         // Arka plan 1080x394 oranini koruyarak ekrana sigdirilir.
-        final double scale = Math.min(o * 0.76D / 1080.0D, (p - 24.0D) / 394.0D);
-        this.d = Math.max(1, (int) (1080.0D * scale));
-        this.e = Math.max(1, (int) (394.0D * scale));
+        final double scale = Math.min(o * 0.76D / HorizonSelectorPainter.W, (p - 24.0D) / HorizonSelectorPainter.H);
+        this.d = Math.max(1, (int) (HorizonSelectorPainter.W * scale));
+        this.e = Math.max(1, (int) (HorizonSelectorPainter.H * scale));
         super.bg_();
         // Gercek slotlar ekran disina tasinir; tiklamalar asagidaki alanlardan gecer.
         for (int i = 0; i < w.k.size(); i++) {
@@ -66,10 +66,10 @@ public final class HorizonGameSelector extends gtw {
      * x=540 lands 729 px right of z. Width and height are never below 1.
      */
     private void add(final HorizonSelectorPainter.Box box, final String label, final Runnable action) {
-        final int x = z + (int) (box.x() * d / 1080.0D);
-        final int y = A + (int) (box.y() * e / 394.0D);
-        final int w = Math.max(1, (int) (box.w() * d / 1080.0D));
-        final int h = Math.max(1, (int) (box.h() * e / 394.0D));
+        final int x = z + (int) (box.x() * d / (double) HorizonSelectorPainter.W);
+        final int y = A + (int) (box.y() * e / (double) HorizonSelectorPainter.H);
+        final int w = Math.max(1, (int) (box.w() * d / (double) HorizonSelectorPainter.W));
+        final int h = Math.max(1, (int) (box.h() * e / (double) HorizonSelectorPainter.H));
         c(new Hit(x, y, w, h, label, ignored -> action.run()));
     }
 

@@ -19,19 +19,18 @@ public final class HorizonSelectorPainter {
 
    public static BufferedImage paint(int outputWidth) {
       // Keeps the aspect ratio with integer truncation, e.g. 540 gives 540*394/1080 = 197.
-      int outputHeight = outputWidth * 394 / 1080;
-      // Image type 2 is BufferedImage.TYPE_INT_ARGB.
-      BufferedImage image = new BufferedImage(outputWidth, outputHeight, 2);
+      int outputHeight = outputWidth * H / W;
+      BufferedImage image = new BufferedImage(outputWidth, outputHeight, BufferedImage.TYPE_INT_ARGB);
       Graphics2D g = image.createGraphics();
 
       try {
          // After this scale, every coordinate below is in design units.
-         g.scale((double)outputWidth / 1080.0, (double)outputHeight / 394.0);
+         g.scale(outputWidth / (double) W, outputHeight / (double) H);
          g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
          // Three nested rectangles, inset by 3 and then 5 px, form the frame. The content area
          // starts at y 49, below the header text.
          g.setColor(new Color(-16316919, true));
-         g.fillRect(0, 0, 1080, 394);
+         g.fillRect(0, 0, W, H);
          g.setColor(new Color(-1250068, true));
          g.fillRect(3, 3, 1074, 388);
          g.setColor(new Color(-4408132, true));
@@ -50,7 +49,7 @@ public final class HorizonSelectorPainter {
             g.fillRect(card.x, card.y, card.w, card.h);
             // The gradient covers the upper 192 px. The name strip follows at +195 for 56 px,
             // leaving a 3 px border on the 254 px card.
-            g.setPaint(new GradientPaint((float)card.x, (float)card.y, new Color(i == 0 ? -14270604 : -14408398, true), (float)(card.x + card.w), (float)(card.y + 190), new Color(i == 0 ? -7450457 : -13028801, true)));
+            g.setPaint(new GradientPaint(card.x, card.y, new Color(i == 0 ? -14270604 : -14408398, true), card.x + card.w, card.y + 190, new Color(i == 0 ? -7450457 : -13028801, true)));
             g.fillRect(card.x + 3, card.y + 3, card.w - 6, 192);
             if (i == 0) {
                g.setColor(new Color(-1426063361, true));
@@ -101,8 +100,8 @@ public final class HorizonSelectorPainter {
 
    private static void text(Graphics2D g, String value, int x, int y, int size, int argb) {
       g.setColor(new Color(argb, true));
-      // Style 1 is Font.BOLD, and y is the text baseline.
-      g.setFont(new Font("Monospaced", 1, size));
+      // y is the text baseline.
+      g.setFont(new Font("Monospaced", Font.BOLD, size));
       g.drawString(value, x, y);
    }
 
