@@ -273,7 +273,7 @@ public final class HorizonMarketPainter {
         green(g,b);
         String price=hc+" HC"; g.setFont(new Font("Segoe UI",Font.BOLD,16));
         // 18 px icon plus a 6 px gap plus the text width are centred as a single unit.
-        int group=24+g.getFontMetrics().stringWidth(price); // icon, gap and text centred as one group
+        int group=24+g.getFontMetrics().stringWidth(price);
         int left=b.x+(b.w-group)/2;
         icon(g,"amethyst_shard",left,b.y+(b.h-18)/2,18);
         text(g,price,left+24,b.y+(b.h-16)/2+14,16,0xFFFFFADE,true);
@@ -303,9 +303,9 @@ public final class HorizonMarketPainter {
             rect(g,b.x+17,b.y+17,slide==3?238:166,25,0xD0441C09); text(g,labels[slide],b.x+27,b.y+35,13,0xFFF3D499,true);
             serif(g,sub[slide],b.x+19,b.y+b.h-75,28,0xFFF1D58A); text(g,desc[slide],b.x+20,b.y+b.h-47,16,0xFFE4D7B6,false);
             arrow(g,HERO_PREVIOUS,false); arrow(g,HERO_NEXT,true);
-            for(int i=0;i<4;i++) { Box d=slideBox(i); rect(g,d.x,d.y,d.w,d.h,i==slide?0xFFE0BF6F:0xFF5C4024);
+            for(int i=0;i<SLIDES;i++) { Box d=slideBox(i); rect(g,d.x,d.y,d.w,d.h,i==slide?0xFFE0BF6F:0xFF5C4024);
                 rect(g,d.x+2,d.y+2,d.w-4,d.h-4,i==slide?0xFFF6DC9B:0xFF25150C); }
-            text(g,(slide+1)+" / 4",b.x+b.w-60,b.y+b.h-15,13,0xFFE7CD8E,true);
+            text(g,(slide+1)+" / "+SLIDES,b.x+b.w-60,b.y+b.h-15,13,0xFFE7CD8E,true);
         }
     }
     private static void showcaseProduct(Graphics2D g, Product product, Box b) {
@@ -364,11 +364,10 @@ public final class HorizonMarketPainter {
             g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
             g.setRenderingHint(RenderingHints.KEY_INTERPOLATION,RenderingHints.VALUE_INTERPOLATION_BILINEAR);
             // The fixed seed makes the background grain identical on every paint.
-            Random random=new Random(17); rect(g,0,0,1200,780,0xFF100804);
+            Random random=new Random(17); rect(g,0,0,WIDTH,HEIGHT,0xFF100804);
             rect(g,3,3,1194,774,0xFFB69D67); rect(g,5,5,1190,770,0xFF37271A);
-            rect(g,8,8,1184,764,0xFF7A6850); g.setPaint(new GradientPaint(0,12,new Color(0x451B0C),1200,780,new Color(0x190B06)));
+            rect(g,8,8,1184,764,0xFF7A6850); g.setPaint(new GradientPaint(0,12,new Color(0x451B0C),WIDTH,HEIGHT,new Color(0x190B06)));
             g.fillRect(11,11,1178,758);
-            // faint grain lines from a fixed seed, identical on every paint
             for(int i=0; i<400; i++) rect(g,12+random.nextInt(1176),12+random.nextInt(756),
                 random.nextInt(120)+12,1,0x127D4B26);
             gold(g,new Box(17,17,1166,76),0xFF40190D);
@@ -402,14 +401,14 @@ public final class HorizonMarketPainter {
             "/assets/horizon_market/zirh-serisi.png"),visual,.6,.4);
         gold(g,new Box(b.x+b.w-91,b.y+15,75,34),0xFF8E270B); center(g,"%25",b.x+b.w-54,b.y+40,23,0xFFFFF0B5,true);
         fitted(g,product.name,b.x+18,b.y+235,b.w-36,25,0xFFF3D68C);
-        String[][] expected={{"10.000 Elmas","Tam Elmas Set","1 Tecrübe Şişesi"},
+        String[][] lines={{"10.000 Elmas","Tam Elmas Set","1 Tecrübe Şişesi"},
             {"2.048 Elmas","Elmas Kazma + Balta","Elmas Kürek + Çapa"},
             {"1.024 Elmas","Tam Elmas Set","Elmas Kılıç"}};
         String[][] icons={{"diamond","diamond_chestplate","experience_bottle"},
             {"diamond","diamond_pickaxe","diamond_axe"},{"diamond","diamond_chestplate",
             "diamond_sword"}};
         for(int i=0; i<3; i++) { icon(g,icons[type][i],b.x+19,b.y+255+i*43,29);
-            text(g,expected[type][i],b.x+62,b.y+279+i*43,17,0xFFE2CD9E,false); }
+            text(g,lines[type][i],b.x+62,b.y+279+i*43,17,0xFFE2CD9E,false); }
         // Old prices are grouped in Turkish format, so 600600 prints as "600.600 HC". type indexes
         // these three-entry arrays, so it must be 0 to 2.
         int[] values={600600,123400,62140}; String old=String.format(Locale.forLanguageTag("tr-TR"),
@@ -420,11 +419,11 @@ public final class HorizonMarketPainter {
     }
     public static void main(String[] args) throws Exception {
         Path out=Path.of(args[0]); Files.createDirectories(out);
-        for(int i=0; i<4; i++) save(out,"market-slide-"+i,paint(1200,780,false,0,0,i));
+        for(int i=0; i<SLIDES; i++) save(out,"market-slide-"+i,paint(WIDTH,HEIGHT,false,0,0,i));
         for(int category=0; category<CATEGORIES.length; category++) for(int page=0; page<pages(true,category); page++)
-            save(out,"catalogue-"+category+"-"+page,paint(1200,780,true,category,page,0));
-        for(int i=0; i<pages(false,0); i++) save(out,"vitrin-page-"+i,paint(1200,780,false,0,i,0));
-        save(out,"market-0",paint(1200,780,false,0,0,0));
+            save(out,"catalogue-"+category+"-"+page,paint(WIDTH,HEIGHT,true,category,page,0));
+        for(int i=0; i<pages(false,0); i++) save(out,"vitrin-page-"+i,paint(WIDTH,HEIGHT,false,0,i,0));
+        save(out,"market-0",paint(WIDTH,HEIGHT,false,0,0,0));
         if(featured().size()!=28||PRODUCTS.stream().anyMatch(product->product.hc<=0)) throw new AssertionError("Invalid catalogue");
         for(int category=0; category<CATEGORIES.length; category++) { List<Product> list=products(category);
             if(list.isEmpty()) throw new AssertionError("Empty category");

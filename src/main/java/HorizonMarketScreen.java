@@ -42,9 +42,10 @@ public final class HorizonMarketScreen extends gsb {
         controls.clear();
         // Fits the 1200×780 design inside the window less 8 pixels on each side. For example, a
         // 616×796 window gives min(600/1200, 780/780) = 0.5, a 600×390 area.
-        scale = Math.min(Math.max(1, o - 16) / 1200.0, Math.max(1, p - 16) / 780.0);
-        width = Math.max(1, (int) Math.floor(1200 * scale));
-        height = Math.max(1, (int) Math.floor(780 * scale));
+        scale = Math.min(Math.max(1, o - 16) / (double) HorizonMarketPainter.WIDTH,
+                Math.max(1, p - 16) / (double) HorizonMarketPainter.HEIGHT);
+        width = Math.max(1, (int) Math.floor(HorizonMarketPainter.WIDTH * scale));
+        height = Math.max(1, (int) Math.floor(HorizonMarketPainter.HEIGHT * scale));
         // Centres the scaled area; any odd pixel goes to the right or bottom.
         left = (o - width) / 2;
         top = (p - height) / 2;
@@ -77,7 +78,7 @@ public final class HorizonMarketScreen extends gsb {
         } else if (!state.showcase) {
             add(HorizonMarketPainter.HERO_PREVIOUS, "Önceki ilan", control -> slide(state.slide - 1));
             add(HorizonMarketPainter.HERO_NEXT, "Sonraki ilan", control -> slide(state.slide + 1));
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < HorizonMarketPainter.SLIDES; i++) {
                 final int s = i;
                 add(HorizonMarketPainter.slideBox(i), (i + 1) + ". ilan", control -> slide(s));
             }

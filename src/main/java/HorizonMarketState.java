@@ -45,8 +45,8 @@ public final class HorizonMarketState {
         long steps = elapsed / SLIDE_NANOS;
         lastSlide += steps * SLIDE_NANOS;
         int before = slide;
-        // Reducing steps mod 4 before adding keeps the int cast in range after long gaps.
-        slide = (int) ((slide + (steps % 4)) % 4);
+        // Reducing steps mod the slide count before adding keeps the int cast in range after long gaps.
+        slide = (int) ((slide + (steps % HorizonMarketPainter.SLIDES)) % HorizonMarketPainter.SLIDES);
         // Four whole steps bring back the same slide, so this returns false even though time
         // moved.
         return before != slide;
@@ -54,7 +54,7 @@ public final class HorizonMarketState {
 
     public void selectSlide(int value, long now) {
         // floorMod wraps -1 to 3. The timer restarts, so the chosen slide gets a full interval.
-        slide = Math.floorMod(value, 4);
+        slide = Math.floorMod(value, HorizonMarketPainter.SLIDES);
         lastSlide = now;
     }
 
