@@ -15,7 +15,7 @@ import java.util.function.Predicate;
 public final class HorizonAdminScreen extends gsb {
    private static final AtomicLong KEYS = new AtomicLong();
    private final JsonObject challenge;
-   private final List<HorizonAdminScreen.Hit> controls = new ArrayList<>();
+   private final List<Hit> controls = new ArrayList<>();
    private amo texture;
    private double scale;
    private int left;
@@ -90,15 +90,15 @@ public final class HorizonAdminScreen extends gsb {
    }
 
    private int size(int value) {
-      return Math.max(1, (int)Math.round((double)value * this.scale));
+      return Math.max(1, (int)Math.round(value * this.scale));
    }
 
    private int screenX(int value) {
-      return this.left + (int)Math.round((double)value * this.scale);
+      return this.left + (int)Math.round(value * this.scale);
    }
 
    private int screenY(int value) {
-      return this.top + (int)Math.round((double)value * this.scale);
+      return this.top + (int)Math.round(value * this.scale);
    }
 
    protected void bg_() {
@@ -106,9 +106,9 @@ public final class HorizonAdminScreen extends gsb {
       this.controls.clear();
       this.marketReasonInput = this.marketPriceInput = this.reasonInput = this.minutes = this.search = this.password = this.id = null;
       this.walletReasonInput = this.valueInput = this.newCount = this.newMaterial = null;
-      this.scale = Math.min(Math.max(1, this.o - 16) / 1440.0, Math.max(1, this.p - 16) / 900.0);
-      this.width = (int)(1440.0 * this.scale);
-      this.height = (int)(900.0 * this.scale);
+      this.scale = Math.min(Math.max(1, this.o - 16) / (double)HorizonAdminPainter.W, Math.max(1, this.p - 16) / (double)HorizonAdminPainter.H);
+      this.width = (int)(HorizonAdminPainter.W * this.scale);
+      this.height = (int)(HorizonAdminPainter.H * this.scale);
       this.left = (this.o - this.width) / 2;
       this.top = (this.p - this.height) / 2;
       this.add(HorizonAdminPainter.CLOSE, "Kapat", this::aX_);
@@ -295,8 +295,8 @@ public final class HorizonAdminScreen extends gsb {
       return input;
    }
 
-   private HorizonAdminScreen.Hit add(HorizonAdminPainter.Box box, String label, Runnable runnable) {
-      HorizonAdminScreen.Hit hit = new HorizonAdminScreen.Hit(
+   private Hit add(HorizonAdminPainter.Box box, String label, Runnable runnable) {
+      Hit hit = new Hit(
          this.screenX(box.x()), this.screenY(box.y()), this.size(box.w()), this.size(box.h()), label, button -> runnable.run()
       );
       this.controls.add(hit);
@@ -307,7 +307,7 @@ public final class HorizonAdminScreen extends gsb {
    private void sync() {
       boolean modalOpen = this.confirmation != null || this.editConfirmation != null || this.detail != null || this.marketConfirmation != null || this.auctionDetail != null;
 
-      for (HorizonAdminScreen.Hit hit : this.controls) {
+      for (Hit hit : this.controls) {
          hit.k = !this.busy && (hit.modal || !modalOpen);
       }
 
@@ -863,14 +863,14 @@ public final class HorizonAdminScreen extends gsb {
                               } else {
                                  JsonObject object = this.message("login");
                                  object.addProperty("id", adminId);
-                                 object.addProperty("proof", (String)proof);
+                                 object.addProperty("proof", proof);
                                  object.addProperty("remember", this.remember);
                                  HorizonAdminClient.send(object);
                                  this.status = "Sunucu yanıtı bekleniyor…";
                                  this.changed();
                               }
                            } else {
-                              Arrays.fill(secret, '\u0000');
+                              Arrays.fill(secret, '\0');
                            }
                         }
                      )
@@ -1030,7 +1030,7 @@ public final class HorizonAdminScreen extends gsb {
    private void ensure() {
       if (this.texture == null) {
          double ratio = (double)n.aR().k() / Math.max(1, n.aR().o());
-         int pixelWidth = Math.min(2560, Math.max(1, (int)Math.ceil((double)this.width * ratio)));
+         int pixelWidth = Math.min(2560, Math.max(1, (int)Math.ceil(this.width * ratio)));
          BufferedImage image = HorizonAdminPainter.paint(
             pixelWidth,
             Math.max(1, (int)Math.ceil((double)(pixelWidth * this.height) / this.width)),
@@ -1146,10 +1146,10 @@ public final class HorizonAdminScreen extends gsb {
 
          for (int index = 0; index < this.names.size(); index++) {
             HorizonAdminPainter.Box box = HorizonAdminPainter.suggestionRow(index);
-            if (panelX >= (double)box.x()
-               && panelX < (double)(box.x() + box.w())
-               && panelY >= (double)box.y()
-               && panelY < (double)(box.y() + box.h())) {
+            if (panelX >= box.x()
+               && panelX < box.x() + box.w()
+               && panelY >= box.y()
+               && panelY < box.y() + box.h()) {
                this.query = this.names.get(index).getAsString();
                this.search();
                return true;
