@@ -200,10 +200,10 @@ public final class HorizonAdminPainter {
             BufferedImage texture = icon(str(item, "material"));
             if (texture != null) g.drawImage(texture, cx + 5, cy + 5, size - 14, size - 14, null);
             else center(g, fit(g, str(item, "name"), size - 8, 10), cx + (size - 4) / 2, cy + size / 2 + 3, 10, MUTED);
-            int count2 = item.get("count").getAsInt();
+            int stackSize = item.get("count").getAsInt();
             // The stack count is drawn only above 1. A dark copy is drawn one pixel right and down
             // first, as a shadow under the light text.
-            if (count2 > 1) { g.setFont(new Font("Segoe UI", Font.BOLD, 14)); String n = Integer.toString(count2); int nx = cx + size - 8 - g.getFontMetrics().stringWidth(n); text(g, n, nx + 1, cy + size - 8, 14, 0xff07070a, true); text(g, n, nx, cy + size - 9, 14, FG, true); }
+            if (stackSize > 1) { g.setFont(new Font("Segoe UI", Font.BOLD, 14)); String n = Integer.toString(stackSize); int nx = cx + size - 8 - g.getFontMetrics().stringWidth(n); text(g, n, nx + 1, cy + size - 8, 14, 0xff07070a, true); text(g, n, nx, cy + size - 9, 14, FG, true); }
         }
     }
     /**
