@@ -76,7 +76,7 @@ public final class HorizonTradeScreen extends ContainerScreen {
       super.init();
 
       for(int index = 0; index < this.menu.slots.size(); ++index) {
-         Slot old = (Slot)this.menu.slots.get(index);
+         Slot old = this.menu.slots.get(index);
          int[] position = coordinates(index);
          // A new Slot carries the new position on the same container slot. Copying index keeps
          // clicks mapped to the menu's original slot numbers.
