@@ -4,7 +4,7 @@ import java.util.Arrays;
 /** Horizon lobisi icin kucuk giris formu. */
 public final class HorizonLobbyLoginScreen extends gsb {
     private static final int WIDTH = 246, HEIGHT = 118, FIELD_X = 80, FIELD_W = 155, PASSWORD_LABEL_Y = 62;
-    private static final int PASSWORD_Y = 71, FIELD_H = 16, LAVENDER = -2045185, LABEL_INK = -13423049;
+    private static final int PASSWORD_Y = 71, FIELD_H = 16, LAVENDER = 0xFFE0CAFF, LABEL_INK = 0xFF332E37;
 
     private final String account;
     private final HorizonLobbySessionMemory memory;
@@ -132,7 +132,7 @@ public final class HorizonLobbyLoginScreen extends gsb {
     }
 
     public void b(gir graphics, int mouseX, int mouseY, float tickDelta) {
-        graphics.a(0, 0, o, p, 1427575584);
+        graphics.a(0, 0, o, p, 0x55171320);
     }
 
     @Override public void a(gir graphics, int rawMouseX, int rawMouseY, float tickDelta) {
@@ -142,28 +142,28 @@ public final class HorizonLobbyLoginScreen extends gsb {
         // not left pushed after a throw.
         graphics.e().pushMatrix().translate(left, top).scale(scale, scale);
         try {
-            graphics.a(1, 3, WIDTH + 2, HEIGHT + 2, 1880494618);
-            graphics.a(0, 0, WIDTH, HEIGHT, -14672347);
-            graphics.a(1, 1, WIDTH - 1, HEIGHT - 1, -9870479);
-            graphics.a(1, 1, WIDTH - 2, HEIGHT - 2, -922128);
-            graphics.a(3, 3, WIDTH - 2, HEIGHT - 2, -4409665);
-            graphics.a(3, 4, WIDTH - 3, 22, -12764862);
-            graphics.a(4, 4, WIDTH - 3, 5, -10462363);
-            graphics.a(3, 21, WIDTH - 3, 22, -8030831);
+            graphics.a(1, 3, WIDTH + 2, HEIGHT + 2, 0x7016121A);
+            graphics.a(0, 0, WIDTH, HEIGHT, 0xFF201E25);
+            graphics.a(1, 1, WIDTH - 1, HEIGHT - 1, 0xFF696371);
+            graphics.a(1, 1, WIDTH - 2, HEIGHT - 2, 0xFFF1EDF0);
+            graphics.a(3, 3, WIDTH - 2, HEIGHT - 2, 0xFFBCB6BF);
+            graphics.a(3, 4, WIDTH - 3, 22, 0xFF3D3942);
+            graphics.a(4, 4, WIDTH - 3, 5, 0xFF605B65);
+            graphics.a(3, 21, WIDTH - 3, 22, 0xFF857591);
             drawAmethyst(graphics);
-            graphics.a(q, "Horizon", 22, 8, -593668, false);
+            graphics.a(q, "Horizon", 22, 8, 0xFFF6F0FC, false);
             final int accentX = 27 + q.b("Horizon");
-            graphics.a(accentX, 7, accentX + 1, 17, -7700340);
-            graphics.a(q, "Giriş yap", accentX + 6, 8, -1712921, false);
+            graphics.a(accentX, 7, accentX + 1, 17, 0xFF8A808C);
+            graphics.a(q, "Giriş yap", accentX + 6, 8, 0xFFE5DCE7, false);
             drawPlayer(graphics, rawMouseX, rawMouseY);
             graphics.a(q, "Kullanıcı adı", FIELD_X, 31, LABEL_INK, false);
-            drawField(graphics, 40, -12764865, false);
-            graphics.b(q, account, FIELD_X + 5, 44, -1778199);
+            drawField(graphics, 40, 0xFF3D393F, false);
+            graphics.b(q, account, FIELD_X + 5, 44, 0xFFE4DDE9);
             graphics.a(q, "Şifre", FIELD_X, PASSWORD_LABEL_Y, LABEL_INK, false);
-            drawField(graphics, PASSWORD_Y, -14540763, password.aP_());
+            drawField(graphics, PASSWORD_Y, 0xFF222025, password.aP_());
             if (!note.isEmpty()) {
                 graphics.a(q, note, (WIDTH - q.b(note)) / 2, 108,
-                        -9163726, false);
+                        0xFF742C32, false);
             }
             super.a(graphics, mouseX, mouseY, tickDelta);
         } finally { graphics.e().popMatrix(); }
@@ -171,8 +171,8 @@ public final class HorizonLobbyLoginScreen extends gsb {
 
     private void drawPlayer(gir graphics, int mouseX, int mouseY) {
         if (n.s == null) return;
-        graphics.a(28, 97, 53, 102, 1081503357);
-        graphics.a(24, 98, 57, 101, 1081503357);
+        graphics.a(28, 97, 53, 102, 0x40766E7D);
+        graphics.a(24, 98, 57, 101, 0x40766E7D);
         // gul.a receives screen-space bounds computed from left, top and scale, together with the
         // raw mouse position.
         gul.a(graphics, Math.round(left + 15.0F * scale), Math.round(top + 33.0F * scale),
@@ -181,16 +181,16 @@ public final class HorizonLobbyLoginScreen extends gsb {
     }
 
     private static void drawAmethyst(gir graphics) {
-        graphics.a(11, 8, 14, 18, -7972435);
-        graphics.a(9, 11, 17, 15, -6128696);
+        graphics.a(11, 8, 14, 18, 0xFF8659AD);
+        graphics.a(9, 11, 17, 15, 0xFFA27BC8);
         graphics.a(12, 7, 14, 16, LAVENDER);
-        graphics.a(11, 10, 13, 15, -926982);
-        graphics.a(14, 10, 16, 16, -3890969);
+        graphics.a(11, 10, 13, 15, 0xFFF1DAFA);
+        graphics.a(14, 10, 16, 16, 0xFFC4A0E7);
     }
 
     private static void drawField(gir graphics, int y, int fill, boolean active) {
-        graphics.a(FIELD_X, y, FIELD_X + FIELD_W, y + FIELD_H, -2172704);
-        graphics.a(FIELD_X, y, FIELD_X + FIELD_W - 1, y + FIELD_H - 1, active ? -5667893 : -9146759);
+        graphics.a(FIELD_X, y, FIELD_X + FIELD_W, y + FIELD_H, 0xFFDED8E0);
+        graphics.a(FIELD_X, y, FIELD_X + FIELD_W - 1, y + FIELD_H - 1, active ? 0xFFA983CB : 0xFF746E79);
         graphics.a(FIELD_X + 1, y + 1, FIELD_X + FIELD_W - 1, y + FIELD_H - 1, fill);
     }
 
@@ -214,18 +214,18 @@ public final class HorizonLobbyLoginScreen extends gsb {
         }
 
         protected void b(gir graphics, int mouseX, int mouseY, float tickDelta) {
-            final int ink = D() ? -9747569 : -9410186;
+            final int ink = D() ? 0xFF6B438F : 0xFF706976;
             final int x = aT_(), y = aU_() + 1;
             graphics.a(x, y, x + 9, y + 9, ink);
-            graphics.a(x + 1, y + 1, x + 8, y + 8, HorizonLobbyLoginScreen.this.remember ? -7839059 : -1119504);
+            graphics.a(x + 1, y + 1, x + 8, y + 8, HorizonLobbyLoginScreen.this.remember ? 0xFF8862AD : 0xFFEEEAF0);
             if (HorizonLobbyLoginScreen.this.remember) {
-                graphics.a(x + 2, y + 4, x + 3, y + 6, -1);
-                graphics.a(x + 3, y + 5, x + 5, y + 7, -1);
-                graphics.a(x + 5, y + 4, x + 6, y + 6, -1);
-                graphics.a(x + 6, y + 3, x + 7, y + 5, -1);
-                graphics.a(x + 7, y + 2, x + 8, y + 4, -1);
+                graphics.a(x + 2, y + 4, x + 3, y + 6, 0xFFFFFFFF);
+                graphics.a(x + 3, y + 5, x + 5, y + 7, 0xFFFFFFFF);
+                graphics.a(x + 5, y + 4, x + 6, y + 6, 0xFFFFFFFF);
+                graphics.a(x + 6, y + 3, x + 7, y + 5, 0xFFFFFFFF);
+                graphics.a(x + 7, y + 2, x + 8, y + 4, 0xFFFFFFFF);
             }
-            graphics.a(HorizonLobbyLoginScreen.this.q, LABEL, x + 12, y + 1, k ? -13423049 : -10068119, false);
+            graphics.a(HorizonLobbyLoginScreen.this.q, LABEL, x + 12, y + 1, k ? LABEL_INK : 0xFF665F69, false);
         }
     }
 
@@ -237,15 +237,15 @@ public final class HorizonLobbyLoginScreen extends gsb {
 
         protected void b(gir graphics, int mouseX, int mouseY, float tickDelta) {
             final int x = aT_(), y = aU_(), w = aS_(), h = aR_();
-            graphics.a(x, y, x + w, y + h, -11780012);
-            graphics.a(x + 1, y + 1, x + w - 1, y + h - 1, -9215872);
-            graphics.a(x + 1, y + 1, x + w - 2, y + h - 2, -1980430);
-            graphics.a(x + 2, y + 2, x + w - 2, y + h - 2, !k ? -5594958
-                    : D() ? -3823398 : -5335613);
+            graphics.a(x, y, x + w, y + h, 0xFF4C4054);
+            graphics.a(x + 1, y + 1, x + w - 1, y + h - 1, 0xFF736080);
+            graphics.a(x + 1, y + 1, x + w - 2, y + h - 2, 0xFFE1C7F2);
+            graphics.a(x + 2, y + 2, x + w - 2, y + h - 2, !k ? 0xFFAAA0B2
+                    : D() ? 0xFFC5A8DA : 0xFFAE95C3);
             final String label = "Giriş yap";
             graphics.a(HorizonLobbyLoginScreen.this.q, label,
                     x + (w - HorizonLobbyLoginScreen.this.q.b(label)) / 2, y + (h - 8) / 2,
-                    -13621961, false);
+                    0xFF302537, false);
         }
     }
 
@@ -256,10 +256,10 @@ public final class HorizonLobbyLoginScreen extends gsb {
 
         protected void b(gir graphics, int mouseX, int mouseY, float tickDelta) {
             final int x = aT_(), y = aU_();
-            graphics.a(x, y, x + 12, y + 11, -14540762);
-            graphics.a(x + 1, y + 1, x + 11, y + 10, -7436398);
-            graphics.a(x + 2, y + 2, x + 11, y + 10, D() ? -8163187 : -9936532);
-            graphics.a(HorizonLobbyLoginScreen.this.q, "×", x + 3, y + 2, -659465, false);
+            graphics.a(x, y, x + 12, y + 11, 0xFF222026);
+            graphics.a(x + 1, y + 1, x + 11, y + 10, 0xFF8E8792);
+            graphics.a(x + 2, y + 2, x + 11, y + 10, D() ? 0xFF83708D : 0xFF68616C);
+            graphics.a(HorizonLobbyLoginScreen.this.q, "×", x + 3, y + 2, 0xFFF5EFF7, false);
         }
     }
 
