@@ -130,7 +130,7 @@ public final class HorizonGameSelector extends gtw {
 
         protected void b(final gir graphics, final int mouseX, final int mouseY, final float delta) {
             // The highlight is drawn only while the area is active and the mouse is inside it.
-            if (k && mouseX >= x && mouseX < x + width && mouseY >= y && mouseY < y + height) graphics.a(x, y, x + width, y + height, 578438084);
+            if (k && mouseX >= x && mouseX < x + width && mouseY >= y && mouseY < y + height) graphics.a(x, y, x + width, y + height, 0x227A43C4);
         }
     }
 }

@@ -29,55 +29,55 @@ public final class HorizonSelectorPainter {
          g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
          // Three nested rectangles, inset by 3 and then 5 px, form the frame. The content area
          // starts at y 49, below the header text.
-         g.setColor(new Color(-16316919, true));
+         g.setColor(new Color(0xFF070609, true));
          g.fillRect(0, 0, W, H);
-         g.setColor(new Color(-1250068, true));
+         g.setColor(new Color(0xFFECECEC, true));
          g.fillRect(3, 3, 1074, 388);
-         g.setColor(new Color(-4408132, true));
+         g.setColor(new Color(0xFFBCBCBC, true));
          g.fillRect(8, 8, 1064, 378);
-         g.setColor(new Color(-15264483, true));
+         g.setColor(new Color(0xFF17151D, true));
          g.fillRect(13, 49, 1054, 332);
-         text(g, "HORIZON · OYUN MENÜSÜ", 25, 34, 22, -13225671);
-         g.setColor(new Color(-10989218, true));
+         text(g, "HORIZON · OYUN MENÜSÜ", 25, 34, 22, 0xFF363139);
+         g.setColor(new Color(0xFF58515E, true));
          g.fillRect(CLOSE.x, CLOSE.y, CLOSE.w, CLOSE.h);
-         text(g, "×", 1039, 35, 24, -1118482);
+         text(g, "×", 1039, 35, 24, 0xFFEEEEEE);
 
          // Only card 0 is playable; cards 1..3 are drawn as placeholders.
          for(int i = 0; i < 4; ++i) {
             Box card = card(i);
-            g.setColor(new Color(i == 0 ? -7580199 : -12238769, true));
+            g.setColor(new Color(i == 0 ? 0xFF8C55D9 : 0xFF45404F, true));
             g.fillRect(card.x, card.y, card.w, card.h);
             // The gradient covers the upper 192 px. The name strip follows at +195 for 56 px,
             // leaving a 3 px border on the 254 px card.
-            g.setPaint(new GradientPaint(card.x, card.y, new Color(i == 0 ? -14270604 : -14408398, true), card.x + card.w, card.y + 190, new Color(i == 0 ? -7450457 : -13028801, true)));
+            g.setPaint(new GradientPaint(card.x, card.y, new Color(i == 0 ? 0xFF263F74 : 0xFF242532, true), card.x + card.w, card.y + 190, new Color(i == 0 ? 0xFF8E50A7 : 0xFF39323F, true)));
             g.fillRect(card.x + 3, card.y + 3, card.w - 6, 192);
             if (i == 0) {
-               g.setColor(new Color(-1426063361, true));
+               g.setColor(new Color(0xAAFFFFFF, true));
                g.fillRect(card.x + 18, card.y + 32, 60, 9);
                g.fillRect(card.x + 126, card.y + 48, 84, 9);
                g.fillRect(card.x + 145, card.y + 18, 31, 8);
-               cube(g, card.x + 123, card.y + 115, 55, 6994242, 7885371, 5387811);
-               cube(g, card.x + 123, card.y + 161, 22, 8083269, 6505266, 4337704);
-               g.setColor(new Color(-9875396, true));
+               cube(g, card.x + 123, card.y + 115, 55, 0x6AB942, 0x78523B, 0x523623);
+               cube(g, card.x + 123, card.y + 161, 22, 0x7B5745, 0x634332, 0x423028);
+               g.setColor(new Color(0xFF69503C, true));
                g.fillRect(card.x + 117, card.y + 61, 12, 52);
-               cube(g, card.x + 123, card.y + 45, 32, 6597704, 3963192, 2645558);
-               text(g, "SKYBLOCK", card.x + 58, card.y + 181, 22, -1);
+               cube(g, card.x + 123, card.y + 45, 32, 0x64AC48, 0x3C7938, 0x285E36);
+               text(g, "SKYBLOCK", card.x + 58, card.y + 181, 22, 0xFFFFFFFF);
             } else {
-               g.setColor(new Color(-11186082, true));
+               g.setColor(new Color(0xFF55505E, true));
                g.fillRect(card.x + 93, card.y + 62, 64, 66);
-               text(g, "?", card.x + 113, card.y + 109, 38, -5725520);
-               text(g, "YAKINDA", card.x + 73, card.y + 181, 22, -5593935);
+               text(g, "?", card.x + 113, card.y + 109, 38, 0xFFA8A2B0);
+               text(g, "YAKINDA", card.x + 73, card.y + 181, 22, 0xFFAAA4B1);
             }
 
-            g.setColor(new Color(-15988208, true));
+            g.setColor(new Color(0xFF0C0A10, true));
             g.fillRect(card.x + 3, card.y + 195, card.w - 6, 56);
-            text(g, i == 0 ? "Horizon Skyblock" : "Yeni Oyun", card.x + 12, card.y + 220, 19, i == 0 ? -1 : -5593935);
-            text(g, i == 0 ? "BAĞLAN  →" : "Henüz açılmadı", card.x + 12, card.y + 242, 14, i == 0 ? -6494841 : -8225906);
+            text(g, i == 0 ? "Horizon Skyblock" : "Yeni Oyun", card.x + 12, card.y + 220, 19, i == 0 ? 0xFFFFFFFF : 0xFFAAA4B1);
+            text(g, i == 0 ? "BAĞLAN  →" : "Henüz açılmadı", card.x + 12, card.y + 242, 14, i == 0 ? 0xFF9CE587 : 0xFF827B8E);
          }
 
-         text(g, "Macera kendi adanda başlar.", 23, 352, 16, -4344371);
-         text(g, "Kapat: ESC", 900, 352, 14, -4344371);
-         text(g, "HORIZON NETWORK", 23, 376, 13, -7374166);
+         text(g, "Macera kendi adanda başlar.", 23, 352, 16, 0xFFBDB5CD);
+         text(g, "Kapat: ESC", 900, 352, 14, 0xFFBDB5CD);
+         text(g, "HORIZON NETWORK", 23, 376, 13, 0xFF8F7AAA);
          return image;
       } finally {
          // Disposed in finally so the graphics context is released even if drawing throws.
