@@ -13,7 +13,7 @@ public final class HorizonPauseScreen extends Screen {
    private void button(int x, int y, int width, int height, String text, boolean accent, Button.OnPress onPress) {
       MutableComponent message = Component.literal(text);
       if (accent) {
-         message.withColor(9133302);
+         message.withColor(0x8B5CF6);
       }
 
       this.addRenderableWidget(Button.builder(message, onPress).bounds(x, y, width, height).build());
@@ -79,12 +79,12 @@ public final class HorizonPauseScreen extends Screen {
          this.renderPanorama(graphics, partialTick);
       }
 
-      graphics.fill(0, 0, this.width, this.height, -1744435188);
+      graphics.fill(0, 0, this.width, this.height, 0x9806080C);
    }
 
    @Override
    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-      graphics.drawString(this.font, "Oyun Menüsü", this.width / 2 - this.font.width("Oyun Menüsü") / 2, this.titleY, -1);
+      graphics.drawString(this.font, "Oyun Menüsü", this.width / 2 - this.font.width("Oyun Menüsü") / 2, this.titleY, 0xFFFFFFFF);
       super.render(graphics, mouseX, mouseY, partialTick);
    }
 }

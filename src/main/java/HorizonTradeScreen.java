@@ -155,12 +155,12 @@ public final class HorizonTradeScreen extends ContainerScreen {
     * colours. x and y are relative to leftPos/topPos.
     */
    private void box(GuiGraphics graphics, int x, int y, int width, int height) {
-      graphics.fill(this.leftPos + x - 1, this.topPos + y - 1, this.leftPos + x + width + 1, this.topPos + y + height + 1, -13158601);
-      graphics.fill(this.leftPos + x, this.topPos + y, this.leftPos + x + width, this.topPos + y + height, -7631989);
-      graphics.fill(this.leftPos + x, this.topPos + y, this.leftPos + x + width, this.topPos + y + 1, -11184811);
-      graphics.fill(this.leftPos + x, this.topPos + y, this.leftPos + x + 1, this.topPos + y + height, -11184811);
-      graphics.fill(this.leftPos + x, this.topPos + y + height, this.leftPos + x + width + 1, this.topPos + y + height + 1, -1118482);
-      graphics.fill(this.leftPos + x + width, this.topPos + y, this.leftPos + x + width + 1, this.topPos + y + height, -1118482);
+      graphics.fill(this.leftPos + x - 1, this.topPos + y - 1, this.leftPos + x + width + 1, this.topPos + y + height + 1, 0xFF373737);
+      graphics.fill(this.leftPos + x, this.topPos + y, this.leftPos + x + width, this.topPos + y + height, 0xFF8B8B8B);
+      graphics.fill(this.leftPos + x, this.topPos + y, this.leftPos + x + width, this.topPos + y + 1, 0xFF555555);
+      graphics.fill(this.leftPos + x, this.topPos + y, this.leftPos + x + 1, this.topPos + y + height, 0xFF555555);
+      graphics.fill(this.leftPos + x, this.topPos + y + height, this.leftPos + x + width + 1, this.topPos + y + height + 1, 0xFFEEEEEE);
+      graphics.fill(this.leftPos + x + width, this.topPos + y, this.leftPos + x + width + 1, this.topPos + y + height, 0xFFEEEEEE);
    }
 
    protected void renderBg(GuiGraphics graphics, float delta, int mouseX, int mouseY) {
@@ -176,9 +176,9 @@ public final class HorizonTradeScreen extends ContainerScreen {
          }
       }
 
-      graphics.fill(this.leftPos, this.topPos, this.leftPos + this.imageWidth, this.topPos + this.imageHeight, -15395563);
-      graphics.fill(this.leftPos + 1, this.topPos + 1, this.leftPos + this.imageWidth - 1, this.topPos + this.imageHeight - 1, -657931);
-      graphics.fill(this.leftPos + 3, this.topPos + 3, this.leftPos + this.imageWidth - 3, this.topPos + this.imageHeight - 3, -3750202);
+      graphics.fill(this.leftPos, this.topPos, this.leftPos + this.imageWidth, this.topPos + this.imageHeight, 0xFF151515);
+      graphics.fill(this.leftPos + 1, this.topPos + 1, this.leftPos + this.imageWidth - 1, this.topPos + this.imageHeight - 1, 0xFFF5F5F5);
+      graphics.fill(this.leftPos + 3, this.topPos + 3, this.leftPos + this.imageWidth - 3, this.topPos + this.imageHeight - 3, 0xFFC6C6C6);
 
       for(int index = 0; index < 90; ++index) {
          int[] position = coordinates(index);
@@ -190,8 +190,8 @@ public final class HorizonTradeScreen extends ContainerScreen {
       }
 
       this.box(graphics, 184, 100, 63, 14);
-      graphics.fill(this.leftPos + 185, this.topPos + 101, this.leftPos + 246, this.topPos + 113, -10922938);
-      graphics.drawString(this.font, this.amount(40), this.leftPos + 187, this.topPos + 103, -1118482, false);
+      graphics.fill(this.leftPos + 185, this.topPos + 101, this.leftPos + 246, this.topPos + 113, 0xFF595446);
+      graphics.drawString(this.font, this.amount(40), this.leftPos + 187, this.topPos + 103, 0xFFEEEEEE, false);
       String offerLabel = this.label(13);
       String offerState;
       // Order matters: "Son onayın" also contains "Son", so it must be tested before the bare
@@ -217,15 +217,15 @@ public final class HorizonTradeScreen extends ContainerScreen {
 
       // contains is case-sensitive, so only a lowercase "hazır" counts.
       boolean accepted = this.label(49).contains("hazır");
-      graphics.fill(this.leftPos + 158, this.topPos + 104, this.leftPos + 165, this.topPos + 111, accepted ? -8995786 : -9934744);
-      graphics.drawString(this.font, this.amount(4), this.leftPos + 8, this.topPos + 118, -11912424, false);
-      graphics.drawString(this.font, this.amount(40), this.leftPos + 184, this.topPos + 118, -11912424, false);
+      graphics.fill(this.leftPos + 158, this.topPos + 104, this.leftPos + 165, this.topPos + 111, accepted ? 0xFF76BC36 : 0xFF686868);
+      graphics.drawString(this.font, this.amount(4), this.leftPos + 8, this.topPos + 118, 0xFF4A3B18, false);
+      graphics.drawString(this.font, this.amount(40), this.leftPos + 184, this.topPos + 118, 0xFF4A3B18, false);
    }
 
    protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
-      graphics.drawString(this.font, "Sen", 8, 6, -12566464, false);
-      graphics.drawString(this.font, this.partner, 140, 6, -9683805, false);
-      graphics.drawString(this.font, "Envanter", 47, 128, -12566464, false);
+      graphics.drawString(this.font, "Sen", 8, 6, 0xFF404040, false);
+      graphics.drawString(this.font, this.partner, 140, 6, 0xFF6C3CA3, false);
+      graphics.drawString(this.font, "Envanter", 47, 128, 0xFF404040, false);
    }
 
    protected void containerTick() {
