@@ -1097,7 +1097,7 @@ public final class HorizonAdminScreen extends gsb {
    }
 
    public void b(gir graphics, int mouseX, int mouseY, float partialTick) {
-      graphics.a(0, 0, this.o, this.p, 1711276032);
+      graphics.a(0, 0, this.o, this.p, 0x66000000);
    }
 
    public void a(gir graphics, int mouseX, int mouseY, float partialTick) {
@@ -1242,7 +1242,7 @@ public final class HorizonAdminScreen extends gsb {
 
       protected void b(gir graphics, int mouseX, int mouseY, float partialTick) {
          if (this.k && mouseX >= this.bx && mouseX < this.bx + this.bw && mouseY >= this.by && mouseY < this.by + this.bh) {
-            graphics.a(this.bx, this.by, this.bx + this.bw, this.by + this.bh, 579625168);
+            graphics.a(this.bx, this.by, this.bx + this.bw, this.by + this.bh, 0x228C60D0);
          }
       }
    }
