@@ -265,7 +265,7 @@ public final class HorizonLobbyLoginScreen extends gsb {
 
     private static final class SecretField extends gjn {
         SecretField(final gio font) {
-            super(font, FIELD_X + 4, 43 + 32, FIELD_W - 8, 9, yh.b("Şifre"));
+            super(font, FIELD_X + 4, PASSWORD_Y + 4, FIELD_W - 8, 9, yh.b("Şifre"));
             d(false);
             k(128);
             // Girilen karakterler yildizla gizlenir.
